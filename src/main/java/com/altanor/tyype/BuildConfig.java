@@ -1,0 +1,5 @@
+package com.altanor.tyype;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

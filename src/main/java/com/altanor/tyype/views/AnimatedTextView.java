@@ -1,0 +1,101 @@
+package com.altanor.tyype.views;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.altanor.tyype.interfaces.KeyBroadcastListener;
+import com.altanor.tyype.receivers.KeyBroadcastReceiver;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Background fades from transparent to opaque black while a key is held, and clears on release,
+ * driven by key up/down broadcasts.
+ */
+public class AnimatedTextView extends TextView {
+
+	private Timer alphaTimer;
+
+	public AnimatedTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.altanor.tyype.action.KEY_UP");
+		filter.addAction("com.altanor.tyype.action.KEY_DOWN");
+		KeyBroadcastReceiver receiver = new KeyBroadcastReceiver();
+		receiver.setListener(new KeyBroadcastListener() {
+
+			@Override
+			public void onKeyUp() {
+				fadeOut();
+			}
+
+			@Override
+			public void onKeyDown() {
+				fadeIn();
+			}
+		});
+		// The receiver is registered on the passed context, so broadcasts reach this view through
+		// that context.
+		context.registerReceiver(receiver, filter);
+	}
+
+	/**
+	 * Starts fading the background in from transparent to black
+	 */
+	private void fadeIn() {
+		alphaTimer = new Timer();
+		// Ticks every millisecond from zero, so full opacity takes about 256 ticks: 255 alpha
+		// steps plus the final opaque tick.
+		alphaTimer.scheduleAtFixedRate(new AlphaTimerTask(), 0, 1);
+	}
+
+	/**
+	 * Stops a running fade and makes the background transparent again
+	 */
+	private void fadeOut() {
+		if (alphaTimer != null) {
+			alphaTimer.cancel();
+			alphaTimer = null;
+			this.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		}
+	}
+
+	/**
+	 * Raises the background alpha by one step per tick until it is fully opaque
+	 */
+	private class AlphaTimerTask extends TimerTask {
+
+		private int currentAlpha;
+
+		public AlphaTimerTask() {
+			currentAlpha = 0;
+		}
+
+		@Override
+		public void run() {
+			final int color;
+			if (currentAlpha < 255) {
+				color = Color.argb(currentAlpha, 0, 0, 0);
+				currentAlpha++;
+			} else {
+				// At alpha 255 the task stops its own timer and sets the background to fully
+				// opaque black.
+				alphaTimer.cancel();
+				alphaTimer = null;
+				color = Color.rgb(0, 0, 0);
+			}
+			// Timer tasks run off the UI thread, so the colour change is posted to the view's
+			// thread.
+			post(new Runnable() {
+				@Override
+				public void run() {
+					setBackgroundColor(color);
+				}
+			});
+		}
+	}
+}
