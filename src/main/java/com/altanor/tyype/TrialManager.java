@@ -28,7 +28,7 @@ public class TrialManager {
 			
 			final String _udid = udid;
 			
-			query.findInBackground(new FindCallback() {
+			query.findInBackground(new FindCallback<ParseObject>() {
 				@Override
 				public void done(List<ParseObject> objects, ParseException e) {
 					if (e == null) {
