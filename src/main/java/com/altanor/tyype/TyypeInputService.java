@@ -954,7 +954,7 @@ implements KeyboardView.OnKeyboardActionListener {
 		int length = text.length();
 		
 		//there is no text or the cursor is outside the selectable range
-		if (length == 0 || cursorIndex < 0 || cursorIndex > length - 2) {
+		if (length == 0 || cursorIndex < 0 || cursorIndex > length) {
 			return;
 
 		}
@@ -1021,7 +1021,7 @@ implements KeyboardView.OnKeyboardActionListener {
 
 
 					ic.beginBatchEdit();
-					ic.commitText(" ", 0);
+					ic.commitText(" ", 1);
 					ic.deleteSurroundingText(1, 0);
 					ic.endBatchEdit();
 
