@@ -60,8 +60,8 @@ public class AnimatedTextView extends TextView {
 		if (alphaTimer != null) {
 			alphaTimer.cancel();
 			alphaTimer = null;
-			this.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		}
+		this.setBackgroundColor(Color.argb(0, 0, 0, 0));
 	}
 
 	/**
