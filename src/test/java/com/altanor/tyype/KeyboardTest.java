@@ -46,10 +46,10 @@ public class KeyboardTest {
 		assertEquals("hiAb", host.text());
 		host.press(-1, 900);
 		assertTrue(host.keyboardView().isShifted());
-		for (int code : new int[] { 'c', 'd', -1, 'e', -5, 10, -2, '1', -1, '~', -2, 'f' }) {
+		for (int code : new int[] { 'c', 'd', -1, 'e', 'x', -5, 10, -2, '1', -1, '~', -2, 'f' }) {
 			host.press(code);
 		}
-		assertEquals("hiAbCD\n1~f", host.text());
+		assertEquals("hiAbCDe\n1~f", host.text());
 	}
 
 	@Test
