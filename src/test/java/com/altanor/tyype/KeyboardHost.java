@@ -127,7 +127,11 @@ public class KeyboardHost {
 	}
 
 	public Keyboard.Key key(int code) {
-		for (Keyboard.Key key : keyboardView().getKeyboard().getKeys()) {
+		return key(keyboardView(), code);
+	}
+
+	private static Keyboard.Key key(KeyboardView view, int code) {
+		for (Keyboard.Key key : view.getKeyboard().getKeys()) {
 			if (key.codes[0] == code) {
 				return key;
 			}
@@ -137,11 +141,8 @@ public class KeyboardHost {
 
 	/** Touches the centre of the key with this code on a keyboard view, as a finger does. */
 	public static void touch(KeyboardView view, int code, int action) {
-		for (Keyboard.Key key : view.getKeyboard().getKeys()) {
-			if (key.codes[0] == code) {
-				touch(view, action, view.getPaddingLeft() + key.x + key.width / 2, view.getPaddingTop() + key.y + key.height / 2);
-			}
-		}
+		Keyboard.Key key = key(view, code);
+		touch(view, action, view.getPaddingLeft() + key.x + key.width / 2, view.getPaddingTop() + key.y + key.height / 2);
 	}
 
 	/** Presses the key with this code on the shown keyboard, held for millis. */
