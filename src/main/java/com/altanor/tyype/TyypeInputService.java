@@ -246,7 +246,15 @@ implements KeyboardView.OnKeyboardActionListener {
 
 			@Override
 			public void moveCursorVertical(int direction) {
-				
+				if (!TyypeApplication.allowTyping()) {
+					Intent intent = new Intent(getApplicationContext(), ExpiredActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				} else if (direction == GestureView.GESTURE_DIRECTION_UP) {
+					sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_UP);
+				} else {
+					sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_DOWN);
+				}
 			}
 
 			@Override
@@ -746,7 +754,7 @@ implements KeyboardView.OnKeyboardActionListener {
 							if (clip != null) {
 								ClipData.Item item = clip.getItemAt(0);
 								String text = item.coerceToText(context).toString();
-								ic.commitText(text, 0);
+								ic.commitText(text, 1);
 							}
 						}
 					});
@@ -755,7 +763,7 @@ implements KeyboardView.OnKeyboardActionListener {
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(CLIPBOARD_SERVICE);
 					
 					if (clipboard.hasText()) {
-						ic.commitText(clipboard.getText().toString(), 0);
+						ic.commitText(clipboard.getText().toString(), 1);
 					}
 				}
 				

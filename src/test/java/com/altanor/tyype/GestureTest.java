@@ -68,7 +68,13 @@ public class GestureTest {
 
 	@Test
 	public void dragMovesTheCursorOrGrowsTheSelection() throws Exception {
-		KeyboardHost host = host("hello world", 6, 6);
+		KeyboardHost host = host("hello world", 0, 0);
+		// 1 px a move: once the cursor has moved, the hold is a drag and opens no edit menu
+		host.drag(0, 80, 0, 1, 20);
+		assertEquals(8, host.edit.getSelectionStart());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		host.edit.setSelection(6);
+		host.sync();
 		host.drag(250, 30);
 		assertEquals(9, host.edit.getSelectionStart());
 		host.drag(250, -20);
@@ -76,6 +82,11 @@ public class GestureTest {
 		host.press(-3);
 		host.drag(250, 40);
 		assertEquals("orl", host.selected());
+		KeyboardHost lines = host("abc\ndef\nghi", 5, 5);
+		lines.drag(250, 0, 20, 10, 0);
+		assertEquals(9, lines.edit.getSelectionStart());
+		lines.drag(250, 0, -20, 10, 0);
+		assertEquals(5, lines.edit.getSelectionStart());
 	}
 
 	@Test
@@ -109,12 +120,13 @@ public class GestureTest {
 		host.edit.setSelection(6);
 		host.sync();
 		edit(host, 2);
-		assertEquals(" worldhello", host.text());
+		host.press('c');
+		assertEquals(" worldhelloc", host.text());
 		host.edit.setSelection(1, 6);
 		host.sync();
 		edit(host, 1);
 		assertEquals("world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		edit(host, 3);
-		assertEquals(" worldhello", host.text());
+		assertEquals(" worldhelloc", host.text());
 	}
 }

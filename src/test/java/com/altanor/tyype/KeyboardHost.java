@@ -170,15 +170,22 @@ public class KeyboardHost {
 
 	/** Holds the bar's centre for millis, then drags it by pixels (to the left when negative). */
 	public void drag(long millis, int pixels) throws InterruptedException {
-		float x = bar().getWidth() / 2;
-		touch(bar(), MotionEvent.ACTION_DOWN, x, 10);
+		drag(millis, pixels, 0, 10, 0);
+	}
+
+	/** Holds the bar's centre for millis, then drags it by dx and dy, step pixels a move, pause ms apart. */
+	public void drag(long millis, int dx, int dy, int step, long pause) throws InterruptedException {
+		float x = bar().getWidth() / 2, y = 10;
+		touch(bar(), MotionEvent.ACTION_DOWN, x, y);
 		waitFor(millis);
-		for (int moved = 0; moved < Math.abs(pixels); moved += 10) {
-			x += Math.signum(pixels) * 10;
-			touch(bar(), MotionEvent.ACTION_MOVE, x, 10);
+		for (int moved = 0; moved < Math.abs(dx) + Math.abs(dy); moved += step) {
+			x += Math.signum(dx) * step;
+			y += Math.signum(dy) * step;
+			touch(bar(), MotionEvent.ACTION_MOVE, x, y);
 			sync();
+			waitFor(pause);
 		}
-		touch(bar(), MotionEvent.ACTION_UP, x, 10);
+		touch(bar(), MotionEvent.ACTION_UP, x, y);
 		waitFor(300);
 	}
 

@@ -59,7 +59,7 @@ public class GestureView extends RelativeLayout {
 				previousY = (int) event.getRawY();
 				longTapTimer = new Timer();
 				// A long tap fires after 1000 ms unless a release in the centre or a horizontal
-				// move over 10 px cancels it first. It is reported only when the press started in
+				// move of 10 px or more cancels it first. It is reported only when the press started in
 				// the centre.
 				longTapTimer.schedule(new LongTapTask(event.getX(), event.getY()), LONG_TAP_TIME_INTERVAL);
 				break;
@@ -108,16 +108,16 @@ public class GestureView extends RelativeLayout {
 					int differenceY = currentY - previousY;
 					if (differenceY >= VERTICAL_MOVE_THRESHOLD) {
 						previousY = currentY;
-						listener.moveCursorVertical(GESTURE_DIRECTION_UP);
+						listener.moveCursorVertical(GESTURE_DIRECTION_DOWN);
 					}
 				} else {
 					if (Math.abs(previousY - currentY) >= VERTICAL_MOVE_THRESHOLD) {
 						previousY = currentY;
-						listener.moveCursorVertical(GESTURE_DIRECTION_DOWN);
+						listener.moveCursorVertical(GESTURE_DIRECTION_UP);
 					}
 				}
 				// differenceX is never negative here, whichever way the finger moved.
-				if (differenceX > LONG_TAP_MOVE_THRESHOLD && longTapTimer != null) {
+				if (differenceX >= LONG_TAP_MOVE_THRESHOLD && longTapTimer != null) {
 					longTapTimer.cancel();
 					longTapTimer = null;
 				}
