@@ -74,6 +74,8 @@ implements KeyboardView.OnKeyboardActionListener {
 	private boolean isSelecting;
 	private long previousSpaceTime;
 	private Timer autoCapitalizeTimer;
+	private PreferenceBroadcastReceiver receiver;
+	private EditBroadcastReceiver editReceiver;
 	
 	
 	/*These are the selection variables.*/
@@ -102,7 +104,7 @@ implements KeyboardView.OnKeyboardActionListener {
 
 		//create a listener so the input view is recreated when the keyboard is invalidated
 		final IntentFilter filter = new IntentFilter("com.altanor.tyype.action.ACTION_INVALIDATE_KEYBOARD");
-		PreferenceBroadcastReceiver receiver = new PreferenceBroadcastReceiver();
+		receiver = new PreferenceBroadcastReceiver();
 		receiver.setListener(new PreferenceBroadcastListener() {
 
 			@Override
@@ -121,7 +123,7 @@ implements KeyboardView.OnKeyboardActionListener {
 		editFilter.addAction("com.altanor.tyype.action.CUT");
 		editFilter.addAction("com.altanor.tyype.action.COPY");
 		editFilter.addAction("com.altanor.tyype.action.PASTE");
-		EditBroadcastReceiver editReceiver = new EditBroadcastReceiver();
+		editReceiver = new EditBroadcastReceiver();
 		editReceiver.setListener(new EditBroadcastListener() {
 			
 			@Override
@@ -132,6 +134,7 @@ implements KeyboardView.OnKeyboardActionListener {
 					@Override
 					public void run() {
 						cut(cursor, selection);
+						t.cancel();
 						
 					}
 				}, 500);
@@ -147,6 +150,7 @@ implements KeyboardView.OnKeyboardActionListener {
 					@Override
 					public void run() {
 						copy(cursor, selection);
+						t.cancel();
 						
 					}
 				}, 500);
@@ -162,6 +166,7 @@ implements KeyboardView.OnKeyboardActionListener {
 					@Override
 					public void run() {
 						paste(cursor, selection);
+						t.cancel();
 						
 					}
 				}, 500);
@@ -174,6 +179,17 @@ implements KeyboardView.OnKeyboardActionListener {
 		context.registerReceiver(receiver, filter);
 		context.registerReceiver(editReceiver, editFilter);
 		
+	}
+
+	/* (non-Javadoc)
+	 * @see android.inputmethodservice.InputMethodService#onDestroy()
+	 */
+	@Override
+	public void onDestroy() {
+		Context context = getApplicationContext();
+		context.unregisterReceiver(receiver);
+		context.unregisterReceiver(editReceiver);
+		super.onDestroy();
 	}
 	
 	/* (non-Javadoc)
@@ -392,6 +408,7 @@ implements KeyboardView.OnKeyboardActionListener {
 				if (!didUpdateSelection) {
 					getCurrentInputConnection().setSelection(0, 0);
 				}
+				t.cancel();
 			}
 		}, 500);
 
@@ -410,9 +427,9 @@ implements KeyboardView.OnKeyboardActionListener {
 
 		//select the keyboard you should show
 		EditorInfo editorInfo = getCurrentInputEditorInfo();
-		if ((editorInfo.inputType & InputType.TYPE_CLASS_TEXT) == InputType.TYPE_CLASS_TEXT) {
+		if ((editorInfo.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT) {
 			currentKeyboard = normalKeyboard;
-		} else if ((editorInfo.inputType & InputType.TYPE_CLASS_NUMBER) == InputType.TYPE_CLASS_NUMBER) {
+		} else if ((editorInfo.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER) {
 			currentKeyboard = symbolKeyboard;
 		} else {
 			currentKeyboard = symbolKeyboard;
@@ -499,7 +516,7 @@ implements KeyboardView.OnKeyboardActionListener {
 			} 
 		} 
 
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/* (non-Javadoc)
@@ -590,7 +607,7 @@ implements KeyboardView.OnKeyboardActionListener {
 			if (imeOptions == 0 || ((imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0)) {
 				handleCharacter(primaryCode, keyCodes);
 			} else {
-				getCurrentInputConnection().performEditorAction(EditorInfo.IME_ACTION_GO);
+				getCurrentInputConnection().performEditorAction(imeOptions & EditorInfo.IME_MASK_ACTION);
 			}			
 			break;
 		default:
@@ -672,20 +689,21 @@ implements KeyboardView.OnKeyboardActionListener {
 	}
 	
 	private void cut(int cursorIndex, int selectionIndex) {
-		copy(cursorIndex, selectionIndex);
+		boolean copied = copy(cursorIndex, selectionIndex);
 		
 		InputConnection ic = getCurrentInputConnection();
 		if (ic != null) {
-			ic.commitText("", 0);
+			if (copied)
+				ic.commitText("", 0);
 			if (isSelecting)
 				toggleSelectionMode();
 		}
 	}
 		
-	private void copy(int cursorIndex, int selectionIndex) {
+	private boolean copy(int cursorIndex, int selectionIndex) {
 			String text = getEditorText();
 			if (text.length() == 0) {
-				return;
+				return false;
 			} else
 			{
 				if (cursorIndex > selectionIndex)
@@ -694,7 +712,7 @@ implements KeyboardView.OnKeyboardActionListener {
 					text = text.substring(selectionIndex, cursorIndex);
 					} catch (StringIndexOutOfBoundsException e) {
 						e.printStackTrace();
-						return;
+						return false;
 					}
 					
 				
@@ -703,7 +721,7 @@ implements KeyboardView.OnKeyboardActionListener {
 					text = text.substring(cursorIndex, selectionIndex);
 					} catch (StringIndexOutOfBoundsException e) {
 						e.printStackTrace();
-						return;
+						return false;
 					}
 			}
 					
@@ -732,7 +750,7 @@ implements KeyboardView.OnKeyboardActionListener {
 			//disable selection
 			if (isSelecting)
 				toggleSelectionMode();
-
+			return true;
 		}
 	
 	private void paste(int cursorIndex, int selectionIndex) {							
@@ -848,6 +866,8 @@ implements KeyboardView.OnKeyboardActionListener {
 			if (!currentKeyboard.isShifted() && PreferencesController.shouldAutocapitalizeLetters(getApplicationContext())) {
 				int caps = ic.getCursorCapsMode(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 				if ((caps & TextUtils.CAP_MODE_SENTENCES) == TextUtils.CAP_MODE_SENTENCES) {
+					if (autoCapitalizeTimer != null)
+						autoCapitalizeTimer.cancel();
 					autoCapitalizeTimer = new Timer();
 					autoCapitalizeTimer.schedule(new TimerTask() {
 						
@@ -864,8 +884,8 @@ implements KeyboardView.OnKeyboardActionListener {
 							
 						}
 					}, 300);
-				//if it is comma, then we stop it
-				} else if ((char)primaryCode == ',') {
+				//elsewhere, such as after a comma or a letter, we stop it
+				} else {
 					if (autoCapitalizeTimer != null) {
 						autoCapitalizeTimer.cancel();
 						autoCapitalizeTimer = null;
@@ -1138,7 +1158,7 @@ implements KeyboardView.OnKeyboardActionListener {
 		}
 		
 		
-		if (Arrays.binarySearch(SPACING_CHARS, character) > 0)
+		if (Arrays.binarySearch(SPACING_CHARS, character) >= 0)
 			leftInitialWord = true;
 		
 		int selectionIndex = NOT_FOUND;
@@ -1203,12 +1223,14 @@ implements KeyboardView.OnKeyboardActionListener {
 		if (selectionIndex != NOT_FOUND) {
 			
 			
-			if (iterationType == WORD_NEXT)
+			if (iterationType == WORD_NEXT) {
 			ic.setSelection(index, index);
-			else {
+			cursorIndex = index;
+			} else {
 				int beginningOfWord = getWordBeginningFromIndex(index + 1);
 				
 				ic.setSelection(beginningOfWord, beginningOfWord);
+				cursorIndex = beginningOfWord;
 			}
 			
 			//this calls selectCurrentWord
@@ -1234,6 +1256,7 @@ implements KeyboardView.OnKeyboardActionListener {
 			}
 			
 			ic.setSelection(candidate, candidate);
+			cursorIndex = candidate;
 		}
 
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.altanor.tyype.activities.EditActivity;
 import com.altanor.tyype.activities.ExpiredActivity;
+import com.altanor.tyype.views.GestureView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +50,10 @@ public class GestureTest {
 		assertEquals(0, host.edit.getSelectionStart());
 		host.tap(CENTRE, 1);
 		assertEquals(" hello big world", host.text());
+		// a double tap on a side skips two words
+		host.bar().getListener().didTap(2, GestureView.TAP_LOCATION_RIGHT);
+		host.sync();
+		assertEquals(11, host.edit.getSelectionStart());
 	}
 
 	@Test

@@ -3,16 +3,21 @@ package com.altanor.tyype;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.KeyboardView;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 
 import com.altanor.tyype.activities.PreferencesActivity;
+import com.altanor.tyype.receivers.KeyBroadcastReceiver;
+import com.altanor.tyype.receivers.PreferenceBroadcastReceiver;
 import com.altanor.tyype.views.AnimatedTextView;
 
 import org.junit.After;
@@ -61,7 +66,7 @@ public class KeyboardTest {
 			return true;
 		});
 		host.press(10);
-		assertEquals(EditorInfo.IME_ACTION_GO, action[0]);
+		assertEquals(EditorInfo.IME_ACTION_DONE, action[0]);
 		assertEquals("", host.text());
 	}
 
@@ -75,6 +80,11 @@ public class KeyboardTest {
 		assertTrue(host.service.isInputViewShown());
 		host.press(-4);
 		assertFalse(host.service.isInputViewShown());
+		KeyboardHost back = new KeyboardHost("", false);
+		KeyEvent.DispatcherState state = new KeyEvent.DispatcherState();
+		new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(back.service, state, null);
+		new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(back.service, state, null);
+		assertFalse(back.service.isInputViewShown());
 	}
 
 	/** Types a sentence end, its space apart from the last one, and waits for the shift. */
@@ -94,6 +104,21 @@ public class KeyboardTest {
 		endSentence(host);
 		host.press('c');
 		assertEquals("a. B. C", host.text());
+		// keys quicker than the shift: only the last sentence start shifts, and never a word begun
+		host.press('.');
+		host.waitFor(300);
+		for (int code : new int[] { ' ', -2, '(', -2 }) {
+			host.press(code);
+		}
+		host.waitFor(400);
+		host.press('d');
+		host.press('.');
+		host.waitFor(300);
+		host.press(' ');
+		host.press('e');
+		host.waitFor(400);
+		host.press('f');
+		assertEquals("a. B. C. (D. ef", host.text());
 		setPreference(R.string.should_capitalize, false);
 		setPreference(R.string.should_add_period_doublespace, false);
 		for (int code : new int[] { ' ', ' ', 'd' }) {
@@ -101,7 +126,7 @@ public class KeyboardTest {
 		}
 		endSentence(host);
 		host.press('e');
-		assertEquals("a. B. C  d. e", host.text());
+		assertEquals("a. B. C. (D. ef  d. e", host.text());
 	}
 
 	@Test
@@ -115,6 +140,16 @@ public class KeyboardTest {
 		KeyboardHost.touch(host.keyboardView(), 'b', MotionEvent.ACTION_UP);
 		host.sync();
 		assertEquals(0, ((ColorDrawable) feedback.getBackground()).getAlpha());
+		// a second key down before the key up, then a rebuilt keyboard, whose keys only its own bar hears
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(KeyBroadcastReceiver.ACTION_KEY_DOWN));
+		app.sendBroadcast(new Intent(KeyBroadcastReceiver.ACTION_KEY_DOWN));
+		app.sendBroadcast(new Intent(KeyBroadcastReceiver.ACTION_KEY_UP));
+		host.waitFor(100);
+		assertEquals(0, ((ColorDrawable) feedback.getBackground()).getAlpha());
+		app.sendBroadcast(new Intent(PreferenceBroadcastReceiver.ACTION_INVALIDATE_KEYBOARD));
+		host.waitFor(100);
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(KeyBroadcastReceiver.ACTION_KEY_DOWN)).size());
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // The listener is registered here and never unregistered in this class.
+        // The listener is registered here and unregistered in onDestroy.
         preferences.registerOnSharedPreferenceChangeListener(this);
 
         // The tutorial entry may be absent from the preferences XML, hence the null check.
@@ -43,6 +43,13 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override

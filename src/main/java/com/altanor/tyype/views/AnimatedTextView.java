@@ -19,13 +19,15 @@ import java.util.TimerTask;
 public class AnimatedTextView extends TextView {
 
 	private Timer alphaTimer;
+	private final IntentFilter filter;
+	private final KeyBroadcastReceiver receiver;
 
 	public AnimatedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		IntentFilter filter = new IntentFilter();
+		filter = new IntentFilter();
 		filter.addAction("com.altanor.tyype.action.KEY_UP");
 		filter.addAction("com.altanor.tyype.action.KEY_DOWN");
-		KeyBroadcastReceiver receiver = new KeyBroadcastReceiver();
+		receiver = new KeyBroadcastReceiver();
 		receiver.setListener(new KeyBroadcastListener() {
 
 			@Override
@@ -38,15 +40,27 @@ public class AnimatedTextView extends TextView {
 				fadeIn();
 			}
 		});
-		// The receiver is registered on the passed context, so broadcasts reach this view through
-		// that context.
-		context.registerReceiver(receiver, filter);
+	}
+
+	// The receiver is registered on the view's context while the view is attached, so broadcasts
+	// reach this view through that context only while it is shown.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getContext().registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getContext().unregisterReceiver(receiver);
+		super.onDetachedFromWindow();
 	}
 
 	/**
 	 * Starts fading the background in from transparent to black
 	 */
 	private void fadeIn() {
+		fadeOut();
 		alphaTimer = new Timer();
 		// Ticks every millisecond from zero, so full opacity takes about 256 ticks: 255 alpha
 		// steps plus the final opaque tick.
@@ -82,10 +96,9 @@ public class AnimatedTextView extends TextView {
 				color = Color.argb(currentAlpha, 0, 0, 0);
 				currentAlpha++;
 			} else {
-				// At alpha 255 the task stops its own timer and sets the background to fully
-				// opaque black.
-				alphaTimer.cancel();
-				alphaTimer = null;
+				// At alpha 255 the task stops itself, leaving its timer to the next key up or down,
+				// and sets the background to fully opaque black.
+				cancel();
 				color = Color.rgb(0, 0, 0);
 			}
 			// Timer tasks run off the UI thread, so the colour change is posted to the view's

@@ -57,6 +57,10 @@ public class GestureView extends RelativeLayout {
 				// Movement is tracked in screen coordinates, so start from raw values as well
 				previousX = (int) event.getRawX();
 				previousY = (int) event.getRawY();
+				// A long tap still pending from an earlier press is dropped.
+				if (longTapTimer != null) {
+					longTapTimer.cancel();
+				}
 				longTapTimer = new Timer();
 				// A long tap fires after 1000 ms unless a release in the centre or a horizontal
 				// move of 10 px or more cancels it first. It is reported only when the press started in
@@ -77,7 +81,7 @@ public class GestureView extends RelativeLayout {
 					if (currentTime - gestureStart <= TAP_TIME_INTERVAL) {
 						numberOfTaps++;
 						gestureTimer = new Timer();
-						GestureTask gestureTask = new GestureTask(event.getRawX(), event.getRawY());
+						GestureTask gestureTask = new GestureTask(event.getX(), event.getY());
 						gestureTimer.schedule(gestureTask, TAP_TIME_INTERVAL);
 					}
 				} else {
