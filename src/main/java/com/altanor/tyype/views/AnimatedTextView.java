@@ -53,6 +53,8 @@ public class AnimatedTextView extends TextView {
 	@Override
 	protected void onDetachedFromWindow() {
 		getContext().unregisterReceiver(receiver);
+		// the key up that would end a running fade no longer reaches this view
+		fadeOut();
 		super.onDetachedFromWindow();
 	}
 
