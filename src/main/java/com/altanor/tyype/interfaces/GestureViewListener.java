@@ -6,9 +6,9 @@ package com.altanor.tyype.interfaces;
 public interface GestureViewListener
 {
 
-    public void didTap(int x, int y);
+    public void didTap(int numberOfTaps, int tapLocation);
     public void didLongTap();
-    public void moveCursorHorizontal(int x);
-    public void moveCursorVertical(int y);
+    public void moveCursorHorizontal(int direction);
+    public void moveCursorVertical(int direction);
 
 }
