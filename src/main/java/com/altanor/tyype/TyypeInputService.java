@@ -289,7 +289,7 @@ implements KeyboardView.OnKeyboardActionListener {
 					 InputConnection ic = getCurrentInputConnection();
 					
 					 switch (direction) {
-					 case 0:
+					 case GestureView.GESTURE_DIRECTION_LEFT:
 						 
 						 if (!isSelecting)
 						 sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -313,7 +313,7 @@ implements KeyboardView.OnKeyboardActionListener {
 							 ic.setSelection(selectionStart, selectionEnd);
 						 }
 						 break;
-					 case 1:
+					 case GestureView.GESTURE_DIRECTION_RIGHT:
 						 
 						 if (!isSelecting)
 						 sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -342,24 +342,24 @@ implements KeyboardView.OnKeyboardActionListener {
 			public void didTap(int numberOfTaps, int tapLocation) {
 				switch (numberOfTaps) {
 				case 1:
-					if (tapLocation == 11) {
+					if (tapLocation == GestureView.TAP_LOCATION_CENTER) {
 						InputConnection ic = getCurrentInputConnection();
 						ic.commitText(" ", 1);
-					} else if (tapLocation == 10) {
+					} else if (tapLocation == GestureView.TAP_LOCATION_LEFT) {
 						selectNextWord(WORD_PREVIOUS);
-					} else if (tapLocation == 12) {
+					} else if (tapLocation == GestureView.TAP_LOCATION_RIGHT) {
 						selectNextWord(WORD_NEXT);
 					}
 					break;
 				case 2:
-					if (tapLocation == 11) {
+					if (tapLocation == GestureView.TAP_LOCATION_CENTER) {
 						selectCurrentWord();
 					} else { //skip 2 words
 						skipWords(numberOfTaps, tapLocation);
 					}
 					break;
 				case 3:
-					if (tapLocation == 11) {
+					if (tapLocation == GestureView.TAP_LOCATION_CENTER) {
 						selectWholeText();
 					} else { //skip 3 words
 						skipWords(numberOfTaps, tapLocation);
@@ -374,9 +374,9 @@ implements KeyboardView.OnKeyboardActionListener {
 			
 			private void skipWords(int numberOfTaps, int tapLocation ){
 				int iterationType = 0;
-				if (tapLocation == 10)
+				if (tapLocation == GestureView.TAP_LOCATION_LEFT)
 					iterationType = WORD_PREVIOUS;
-				else if (tapLocation == 12)
+				else if (tapLocation == GestureView.TAP_LOCATION_RIGHT)
 					iterationType = WORD_NEXT;
 				
 				for (int i = 0; i < numberOfTaps; i++) {
@@ -528,8 +528,7 @@ implements KeyboardView.OnKeyboardActionListener {
 		sendBroadcast(intent);
 		
 		switch (primaryCode) {
-		case -3:
-			//selection key
+		case TyypeKeyboard.CODE_SELECTION:
 			isSelecting = !isSelecting;
 			selectionLength = 0;
 			selectionStart = NOT_FOUND;
@@ -601,7 +600,7 @@ implements KeyboardView.OnKeyboardActionListener {
 			closeKeyboard();
 			break;
 		case Keyboard.KEYCODE_ALT:
-		case -3:
+		case TyypeKeyboard.CODE_SELECTION:
 			break;
 		case CODE_ENTER:
 			if (imeOptions == 0 || ((imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0)) {

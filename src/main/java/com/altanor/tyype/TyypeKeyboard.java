@@ -9,7 +9,7 @@ import com.altanor.tyype.views.TyypeKey;
 
 public class TyypeKeyboard extends Keyboard {
 
-	private static final int CODE_SELECTION = -3;
+	static final int CODE_SELECTION = -3;
 
 	public TyypeKeyboard(Context context, int xmlLayoutResId) {
 		super(context, xmlLayoutResId);
