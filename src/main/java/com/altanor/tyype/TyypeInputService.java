@@ -28,6 +28,7 @@ import com.altanor.tyype.interfaces.EditBroadcastListener;
 import com.altanor.tyype.interfaces.GestureViewListener;
 import com.altanor.tyype.interfaces.PreferenceBroadcastListener;
 import com.altanor.tyype.receivers.EditBroadcastReceiver;
+import com.altanor.tyype.receivers.KeyBroadcastReceiver;
 import com.altanor.tyype.receivers.PreferenceBroadcastReceiver;
 import com.altanor.tyype.views.GestureView;
 import com.altanor.tyype.views.TyypeKey;
@@ -103,7 +104,7 @@ implements KeyboardView.OnKeyboardActionListener {
 		symbolShiftKeyboard = new TyypeKeyboard(this, R.xml.symbols_shift);
 
 		//create a listener so the input view is recreated when the keyboard is invalidated
-		final IntentFilter filter = new IntentFilter("com.altanor.tyype.action.ACTION_INVALIDATE_KEYBOARD");
+		final IntentFilter filter = new IntentFilter(PreferenceBroadcastReceiver.ACTION_INVALIDATE_KEYBOARD);
 		receiver = new PreferenceBroadcastReceiver();
 		receiver.setListener(new PreferenceBroadcastListener() {
 
@@ -120,9 +121,9 @@ implements KeyboardView.OnKeyboardActionListener {
 		
 		//create a listener for edit actions
 		IntentFilter editFilter = new IntentFilter();
-		editFilter.addAction("com.altanor.tyype.action.CUT");
-		editFilter.addAction("com.altanor.tyype.action.COPY");
-		editFilter.addAction("com.altanor.tyype.action.PASTE");
+		editFilter.addAction(EditBroadcastReceiver.ACTION_CUT);
+		editFilter.addAction(EditBroadcastReceiver.ACTION_COPY);
+		editFilter.addAction(EditBroadcastReceiver.ACTION_PASTE);
 		editReceiver = new EditBroadcastReceiver();
 		editReceiver.setListener(new EditBroadcastListener() {
 			
@@ -390,8 +391,8 @@ implements KeyboardView.OnKeyboardActionListener {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.setClass(TyypeInputService.this, EditActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("CursorIndex", cursorIndex);
-				intent.putExtra("SelectionIndex", selectionIndex);
+				intent.putExtra(EditActivity.CURRENT_CURSOR_INDEX, cursorIndex);
+				intent.putExtra(EditActivity.SELECTION_INDEX, selectionIndex);
 				startActivity(intent);
 				
 			}
@@ -524,7 +525,7 @@ implements KeyboardView.OnKeyboardActionListener {
 	 */
 	@Override
 	public void onPress(int primaryCode) {
-		Intent intent = new Intent("com.altanor.tyype.action.KEY_DOWN");
+		Intent intent = new Intent(KeyBroadcastReceiver.ACTION_KEY_DOWN);
 		sendBroadcast(intent);
 		
 		switch (primaryCode) {
@@ -565,7 +566,7 @@ implements KeyboardView.OnKeyboardActionListener {
 	 */
 	@Override
 	public void onRelease(int primaryCode) {
-		Intent intent = new Intent("com.altanor.tyype.action.KEY_UP");
+		Intent intent = new Intent(KeyBroadcastReceiver.ACTION_KEY_UP);
 		sendBroadcast(intent);
 		
 

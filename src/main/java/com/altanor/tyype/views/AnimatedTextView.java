@@ -25,8 +25,8 @@ public class AnimatedTextView extends TextView {
 	public AnimatedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		filter = new IntentFilter();
-		filter.addAction("com.altanor.tyype.action.KEY_UP");
-		filter.addAction("com.altanor.tyype.action.KEY_DOWN");
+		filter.addAction(KeyBroadcastReceiver.ACTION_KEY_UP);
+		filter.addAction(KeyBroadcastReceiver.ACTION_KEY_DOWN);
 		receiver = new KeyBroadcastReceiver();
 		receiver.setListener(new KeyBroadcastListener() {
 
