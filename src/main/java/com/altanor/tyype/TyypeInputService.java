@@ -281,7 +281,7 @@ implements KeyboardView.OnKeyboardActionListener {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				} else {
-				TyypeKey selKey =	(TyypeKey) currentKeyboard.getSelectionKey();
+				Keyboard.Key selKey = currentKeyboard.getSelectionKey();
 				
 				 if (selKey != null)
 				isSelecting = selKey.on;
@@ -1077,12 +1077,9 @@ implements KeyboardView.OnKeyboardActionListener {
 		if (ic == null)
 			return text;
 
-		if (ic != null )
-		{
-			ExtractedText curText =ic.getExtractedText(new ExtractedTextRequest (), 0);
-			if (curText != null  && curText.text != null) {
-				text=   curText.text.toString();
-			}
+		ExtractedText curText =ic.getExtractedText(new ExtractedTextRequest (), 0);
+		if (curText != null  && curText.text != null) {
+			text=   curText.text.toString();
 		}
 		
 		return text;
@@ -1100,12 +1097,12 @@ implements KeyboardView.OnKeyboardActionListener {
 		int charactersLeftOfCursor = i;
 		int spaceCharacterCount = 0;
 		int spaceCharactersUntilStartOfWord = 0;
-		int searchCharacter = ' ';
+		char searchCharacter = ' ';
 		
 		while (i > 0 && i <= length - 1) {
 			searchCharacter = text.charAt(i);
 			
-			int result = Arrays.binarySearch(SPACING_CHARS, (char)searchCharacter);
+			int result = Arrays.binarySearch(SPACING_CHARS, searchCharacter);
 			
 			if (result >= 0) {
 				spaceCharacterCount++;
