@@ -912,17 +912,17 @@ implements KeyboardView.OnKeyboardActionListener {
 			}
 			capsLockOn = false;
 			
-			Keyboard currentKeyboard = inputView.getKeyboard();
+			Keyboard shownKeyboard = inputView.getKeyboard();
 			
-			if (currentKeyboard == normalKeyboard) {
+			if (shownKeyboard == normalKeyboard) {
 				inputView.setShifted(!inputView.isShifted());
 			}
-			else if (currentKeyboard == symbolKeyboard) {
+			else if (shownKeyboard == symbolKeyboard) {
 				symbolKeyboard.setShifted(true);
 				inputView.setKeyboard(symbolShiftKeyboard);
 				symbolShiftKeyboard.setShifted(true);
 			}
-			else if (currentKeyboard == symbolShiftKeyboard) {
+			else if (shownKeyboard == symbolShiftKeyboard) {
 				symbolShiftKeyboard.setShifted(false);
 				inputView.setKeyboard(symbolKeyboard);
 				symbolKeyboard.setShifted(false);
@@ -1158,7 +1158,7 @@ implements KeyboardView.OnKeyboardActionListener {
 		if (Arrays.binarySearch(SPACING_CHARS, character) >= 0)
 			leftInitialWord = true;
 		
-		int selectionIndex = NOT_FOUND;
+		int wordIndex = NOT_FOUND;
 		
 		int inc;
 		if (iterationType == WORD_NEXT) 
@@ -1196,7 +1196,7 @@ implements KeyboardView.OnKeyboardActionListener {
 				 character = text.charAt(index + inc);
 				 //the next character can also be space... so that's in vane
 				 if (Arrays.binarySearch(SPACING_CHARS, character) < 0) {
-					 selectionIndex = index + inc;
+					 wordIndex = index + inc;
 					 break;
 				 }
 				 leftInitialWord = true;
@@ -1204,7 +1204,7 @@ implements KeyboardView.OnKeyboardActionListener {
 				
 			} else {
 				if (leftInitialWord) {
-					selectionIndex = index;
+					wordIndex = index;
 					break;
 				}
 			}
@@ -1214,10 +1214,10 @@ implements KeyboardView.OnKeyboardActionListener {
 			
 		}
 		
-		index = selectionIndex;
+		index = wordIndex;
 		
 		
-		if (selectionIndex != NOT_FOUND) {
+		if (wordIndex != NOT_FOUND) {
 			
 			
 			if (iterationType == WORD_NEXT) {
@@ -1241,7 +1241,7 @@ implements KeyboardView.OnKeyboardActionListener {
 				}, 50);
 			
 		}
-		//end selectionIndex != NOT_FOUND
+		//end wordIndex != NOT_FOUND
 		else {
 			
 			int candidate = 0;
