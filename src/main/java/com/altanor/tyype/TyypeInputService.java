@@ -420,7 +420,7 @@ implements KeyboardView.OnKeyboardActionListener {
 
 	@Override
 	public void onStartInputView(EditorInfo attribute, boolean restarting) {
-		super.onStartInput(attribute, restarting);
+		super.onStartInputView(attribute, restarting);
 		//recreate the keyboards
 		normalKeyboard = new TyypeKeyboard(this, R.xml.qwerty);
 		symbolKeyboard = new TyypeKeyboard(this, R.xml.symbols);
