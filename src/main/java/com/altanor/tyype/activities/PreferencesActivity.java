@@ -31,13 +31,12 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         Preference tutorialPreference = findPreference("tutorial");
         if (tutorialPreference != null)
         {
-            final PreferencesActivity activity = this;
             tutorialPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
             {
                 @Override
                 public boolean onPreferenceClick(Preference preference)
                 {
-                    Intent intent = new Intent(activity, TutorialActivity.class);
+                    Intent intent = new Intent(PreferencesActivity.this, TutorialActivity.class);
                     startActivity(intent);
                     return true;
                 }
