@@ -86,6 +86,8 @@ public class AnimatedTextView extends TextView {
 	private class AlphaTimerTask extends TimerTask {
 
 		private int currentAlpha;
+		// the timer running this task, made by fadeIn just before it
+		private final Timer timer = alphaTimer;
 
 		public AlphaTimerTask() {
 			currentAlpha = 0;
@@ -104,11 +106,13 @@ public class AnimatedTextView extends TextView {
 				color = Color.rgb(0, 0, 0);
 			}
 			// Timer tasks run off the UI thread, so the colour change is posted to the view's
-			// thread.
+			// thread, where a tick that arrives after its timer was stopped is dropped.
 			post(new Runnable() {
 				@Override
 				public void run() {
-					setBackgroundColor(color);
+					if (alphaTimer == timer) {
+						setBackgroundColor(color);
+					}
 				}
 			});
 		}
